@@ -1,0 +1,85 @@
+package com.beldaria.hmusic.Players;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.beldaria.hmusic.R;
+import com.beldaria.hmusic.adapters.Song;
+import com.beldaria.hmusic.adapters.SongAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the songs whose album id matches the long extra "pos", and opens the player on a tap.
+ */
+public class AlbumService extends AppCompatActivity {
+    public ArrayList<Song> songlist;
+    ListView aview;
+    Cursor audioCursor;
+    long albumId;
+    long thisId;
+
+    @Override
+protected void onCreate(Bundle savedInstanceState){
+super.onCreate(savedInstanceState);
+setContentView(R.layout.album_songs);
+
+        // Throws if started without extras; "pos" here is an album id, not a list position.
+        albumId=getIntent().getExtras().getLong("pos");
+
+        songlist=new ArrayList<Song>();
+        aview=(ListView)findViewById(R.id.alsong);
+        addSongs();
+        SongAdapter songAdt = new SongAdapter(this, songlist);
+        aview.setAdapter(songAdt);
+
+        aview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
+                Intent in;
+                in=new Intent(AlbumService.this,MusicService.class);
+                in.putExtra("pos",position);
+                in.putExtra("key",songlist);
+                AlbumService.this.startActivity(in);
+            }
+        });
+    }
+
+    public void addSongs()
+    {
+        // ALBUM_ID is projected so each row can be matched against albumId.
+        String[] proj = {MediaStore.Audio.Media._ID,MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.TITLE,
+                MediaStore.Audio.Media.ARTIST,MediaStore.Audio.Media.DURATION};
+            audioCursor =getContentResolver().query(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                proj, null, null,android.provider.MediaStore.Audio.Media.TITLE);
+
+        if (audioCursor != null && audioCursor.moveToFirst()) {
+            int soid=audioCursor.getColumnIndexOrThrow(android.provider.MediaStore.Audio.Media._ID);
+            int titleColumn = audioCursor.getColumnIndexOrThrow(android.provider.MediaStore.Audio.Media.TITLE);
+            int idColumn = audioCursor.getColumnIndex(android.provider.MediaStore.Audio.Media.ALBUM_ID);
+            int artistColumn = audioCursor.getColumnIndex(MediaStore.Audio.Media.ARTIST);
+            int durcolumn=audioCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION);
+            do {
+                long ssid=audioCursor.getLong(soid);
+                 thisId = audioCursor.getLong(idColumn);
+                String thisTitle = audioCursor.getString(titleColumn);
+                String thisArtist = audioCursor.getString(artistColumn);
+                String thisDur = audioCursor.getString(durcolumn);
+                // The whole table is scanned and filtered in memory rather than by a selection
+                // clause.
+                if(albumId==thisId) {
+                    songlist.add(new Song(ssid, thisTitle, thisArtist, thisDur));
+                }
+            }
+
+            while (audioCursor.moveToNext());
+        }
+        // Runs even when the query returned null, in which case close throws.
+        audioCursor.close();
+    }
+}

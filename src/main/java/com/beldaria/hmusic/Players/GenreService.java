@@ -1,0 +1,94 @@
+package com.beldaria.hmusic.Players;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.beldaria.hmusic.R;
+import com.beldaria.hmusic.adapters.Song;
+import com.beldaria.hmusic.adapters.SongAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Lists songs for the long extra "pos" by walking the genre table and the media table side by
+ * side.
+ */
+public class GenreService extends AppCompatActivity {
+
+    public ArrayList<Song> songlist;
+    ListView aview;
+    Cursor audioCursor,cursor;
+    long genreId, thisId;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.album_songs);
+
+        genreId = getIntent().getExtras().getLong("pos");
+
+        songlist = new ArrayList<Song>();
+        aview = (ListView) findViewById(R.id.alsong);
+        addSongs();
+        SongAdapter songAdt = new SongAdapter(this, songlist);
+        aview.setAdapter(songAdt);
+
+        aview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
+                Intent in;
+                in = new Intent(GenreService.this, MusicService.class);
+                in.putExtra("pos", position);
+                in.putExtra("key", songlist);
+                GenreService.this.startActivity(in);
+            }
+        });
+    }
+
+    public void addSongs() {
+        String[] proj = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE,
+                MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.DURATION};
+        // Only genre ids are read; no genre membership table is queried.
+        audioCursor = getContentResolver().query(
+                android.provider.MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Audio.Genres._ID},
+                null, null, null);
+
+        cursor =  getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                proj, null, null, android.provider.MediaStore.Audio.Media.TITLE);
+
+        // Both cursors must be non-null and non-empty, or nothing is added.
+        if (audioCursor != null && audioCursor.moveToFirst() && cursor != null && cursor.moveToFirst()) {
+            int idColumn = audioCursor.getColumnIndex(android.provider.MediaStore.Audio.Media._ID);
+            int soid = cursor.getColumnIndexOrThrow(android.provider.MediaStore.Audio.Media._ID);
+            int titleColumn = cursor.getColumnIndexOrThrow(android.provider.MediaStore.Audio.Media.TITLE);
+
+            int artistColumn = cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST);
+            int durcolumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION);
+            do {
+                long ssid = cursor.getLong(soid);
+
+                // Row N of the genre table is paired with row N of the title-sorted media table;
+                // the rows are unrelated except by order.
+                thisId = audioCursor.getLong(idColumn);
+
+                String thisTitle = cursor.getString(titleColumn);
+                String thisArtist = cursor.getString(artistColumn);
+                String thisDur = cursor.getString(durcolumn);
+
+
+                if (genreId == thisId) {
+                    songlist.add(new Song(ssid, thisTitle, thisArtist, thisDur));
+                }
+            }
+            while (cursor.moveToNext() && audioCursor.moveToNext());
+        }
+        // Either cursor may be null here, and closing a null cursor throws.
+        audioCursor.close();
+        cursor.close();
+    }
+}
