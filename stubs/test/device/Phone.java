@@ -100,9 +100,14 @@ public class Phone {
         return start(shadowOf(from).getNextStartedActivity());
     }
 
+    /** The screen's first list. */
+    public static ListView list(Activity screen) {
+        return find(screen.getWindow().getDecorView(), ListView.class);
+    }
+
     /** What each row of the screen's first list shows: its texts, joined by " - ". */
     public static List<String> rows(Activity screen) {
-        ListView list = find(screen.getWindow().getDecorView(), ListView.class);
+        ListView list = list(screen);
         ListAdapter adapter = list.getAdapter();
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {

@@ -219,8 +219,7 @@ public class MusicActivity extends AppCompatActivity {
             int durcolumn=audioCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION);
 
             do {
-                // getInt truncates the id; ids above the int range would come back wrong.
-                long thisId = audioCursor.getInt(idColumn);
+                long thisId = audioCursor.getLong(idColumn);
                 String thisTitle = audioCursor.getString(titleColumn);
                 String thisArtist = audioCursor.getString(artistColumn);
                 String thisDur=audioCursor.getString(durcolumn);

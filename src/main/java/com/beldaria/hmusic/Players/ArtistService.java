@@ -16,7 +16,7 @@ import com.beldaria.hmusic.adapters.SongAdapter;
 import java.util.ArrayList;
 
 /**
- * Lists songs whose row id matches the long extra "pos" and opens the player on a tap.
+ * Lists songs whose artist id matches the long extra "pos" and opens the player on a tap.
  */
 public class ArtistService extends AppCompatActivity {
     public ArrayList<Song> songlist;
@@ -51,8 +51,8 @@ setContentView(R.layout.album_songs);
 
     public void addSongs()
     {
-        // _ID appears twice in the projection, so soid and idColumn both read the song id.
-        String[] proj = {MediaStore.Audio.Media._ID,MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE,
+        // ARTIST_ID is projected so each row can be matched against artistId.
+        String[] proj = {MediaStore.Audio.Media._ID,MediaStore.Audio.Media.ARTIST_ID, MediaStore.Audio.Media.TITLE,
                 MediaStore.Audio.Media.ARTIST,MediaStore.Audio.Media.DURATION};
             audioCursor =getContentResolver().query(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 proj, null, null,android.provider.MediaStore.Audio.Media.TITLE);
@@ -60,7 +60,7 @@ setContentView(R.layout.album_songs);
         if (audioCursor != null && audioCursor.moveToFirst()) {
             int soid=audioCursor.getColumnIndexOrThrow(android.provider.MediaStore.Audio.Media._ID);
             int titleColumn = audioCursor.getColumnIndexOrThrow(android.provider.MediaStore.Audio.Media.TITLE);
-            int idColumn = audioCursor.getColumnIndex(android.provider.MediaStore.Audio.Media._ID);
+            int idColumn = audioCursor.getColumnIndex(android.provider.MediaStore.Audio.Media.ARTIST_ID);
             int artistColumn = audioCursor.getColumnIndex(MediaStore.Audio.Media.ARTIST);
             int durcolumn=audioCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION);
             do {
@@ -69,7 +69,6 @@ setContentView(R.layout.album_songs);
                 String thisTitle = audioCursor.getString(titleColumn);
                 String thisArtist = audioCursor.getString(artistColumn);
                 String thisDur = audioCursor.getString(durcolumn);
-                // Compares the song's own id with artistId, so at most one row matches.
                 if(artistId==thisId) {
                     songlist.add(new Song(ssid, thisTitle, thisArtist, thisDur));
                 }

@@ -16,8 +16,7 @@ import com.beldaria.hmusic.adapters.SongAdapter;
 import java.util.ArrayList;
 
 /**
- * Lists songs for the long extra "pos" by walking the genre table and the media table side by
- * side.
+ * Lists the songs whose genre id matches the long extra "pos", and opens the player on a tap.
  */
 public class GenreService extends AppCompatActivity {
 
@@ -51,19 +50,15 @@ public class GenreService extends AppCompatActivity {
     }
 
     public void addSongs() {
-        String[] proj = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE,
+        // GENRE_ID is projected so each row can be matched against genreId.
+        String[] proj = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.GENRE_ID, MediaStore.Audio.Media.TITLE,
                 MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.DURATION};
-        // Only genre ids are read; no genre membership table is queried.
-        audioCursor = getContentResolver().query(
-                android.provider.MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Audio.Genres._ID},
-                null, null, null);
 
         cursor =  getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 proj, null, null, android.provider.MediaStore.Audio.Media.TITLE);
 
-        // Both cursors must be non-null and non-empty, or nothing is added.
-        if (audioCursor != null && audioCursor.moveToFirst() && cursor != null && cursor.moveToFirst()) {
-            int idColumn = audioCursor.getColumnIndex(android.provider.MediaStore.Audio.Media._ID);
+        if (cursor != null && cursor.moveToFirst()) {
+            int idColumn = cursor.getColumnIndex(MediaStore.Audio.Media.GENRE_ID);
             int soid = cursor.getColumnIndexOrThrow(android.provider.MediaStore.Audio.Media._ID);
             int titleColumn = cursor.getColumnIndexOrThrow(android.provider.MediaStore.Audio.Media.TITLE);
 
@@ -72,9 +67,7 @@ public class GenreService extends AppCompatActivity {
             do {
                 long ssid = cursor.getLong(soid);
 
-                // Row N of the genre table is paired with row N of the title-sorted media table;
-                // the rows are unrelated except by order.
-                thisId = audioCursor.getLong(idColumn);
+                thisId = cursor.getLong(idColumn);
 
                 String thisTitle = cursor.getString(titleColumn);
                 String thisArtist = cursor.getString(artistColumn);
@@ -85,10 +78,9 @@ public class GenreService extends AppCompatActivity {
                     songlist.add(new Song(ssid, thisTitle, thisArtist, thisDur));
                 }
             }
-            while (cursor.moveToNext() && audioCursor.moveToNext());
+            while (cursor.moveToNext());
         }
-        // Either cursor may be null here, and closing a null cursor throws.
-        audioCursor.close();
+        // Runs even when the query returned null, in which case close throws.
         cursor.close();
     }
 }

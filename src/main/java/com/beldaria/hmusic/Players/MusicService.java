@@ -229,8 +229,6 @@ public class MusicService extends AppCompatActivity {
     public void prevSong() {
         playbtn.setImageResource(R.drawable.pause);
         try {
-            // ArrayList throws IndexOutOfBoundsException, not ArrayIndexOutOfBoundsException, so
-            // at index 0 this catch does not match.
             currentSong = songs.get(--songIndex);
             currSong = currentSong.getID();
             title = currentSong.getTitle();
@@ -239,7 +237,7 @@ public class MusicService extends AppCompatActivity {
             player.reset();
             playSong();
             updatePlaybackUi();
-        } catch (ArrayIndexOutOfBoundsException e) {
+        } catch (IndexOutOfBoundsException e) {
             Toast.makeText(getApplicationContext(), "No Previous Song Available", Toast.LENGTH_SHORT).show();
         }
     }

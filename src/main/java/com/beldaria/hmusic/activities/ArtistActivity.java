@@ -52,7 +52,7 @@ public class ArtistActivity extends AppCompatActivity {
 
         ContentResolver musicResolver=getContentResolver();
         Uri musicUri= MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-        String[]proj={MediaStore.Audio.Media._ID,
+        String[]proj={MediaStore.Audio.Media.ARTIST_ID,
 
 
                 MediaStore.Audio.Media.ARTIST
@@ -63,12 +63,12 @@ public class ArtistActivity extends AppCompatActivity {
         // A null cursor or no rows leaves artistlist empty.
         if(audioCursor!=null){
             if (audioCursor.moveToFirst()){
-                int artistid=audioCursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID);
+                int artistid=audioCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST_ID);
 
                 int artistname=audioCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST);
 
                 do {
-                     // This is the track's _ID column, which is stored as the Artist id.
+                     // The track's artist id, which is stored as the Artist id.
                      thisId=audioCursor.getLong(artistid);
                     String thisArtist=audioCursor.getString(artistname);
 
