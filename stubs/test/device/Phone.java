@@ -70,12 +70,13 @@ public class Phone {
     /**
      * Fills the media store and tells Robolectric's MediaPlayer of each track. Every player the app
      * makes throws IllegalStateException on a call in the wrong state, as on a phone, and the app's
-     * one player is new, as in a process that has just started.
+     * one player and last player intent are new, as in a process that has just started.
      */
     public static void boot(String tracks) throws IOException {
         ShadowMediaPlayer.setCreateListener((player, shadow) ->
                 shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         MusicActivity.mediaPlayer = new MediaPlayer();
+        MusicActivity.in = null;
         Context context = RuntimeEnvironment.getApplication();
         MediaStoreProvider store = Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         for (String line : Files.readAllLines(Paths.get(tracks))) {

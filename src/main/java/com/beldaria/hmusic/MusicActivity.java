@@ -42,7 +42,11 @@ public class MusicActivity extends AppCompatActivity {
     ImageButton artistButton,searchButton,albumButton,genreButton,settingsButton;
     EditText editText;
     int startFlag;
-    public Intent in;
+    /**
+     * Static, like mediaPlayer, so a relaunched screen can still reopen the player of the last song
+     * click.
+     */
+    public static Intent in;
     FloatingActionButton floatingActionButton;
     ArrayList<Song> tmp;
     /**
@@ -64,10 +68,9 @@ public class MusicActivity extends AppCompatActivity {
         // then reopens it.
         if (getIntent().getExtras() != null) {
             startFlag = getIntent().getExtras().getInt("hkk");
-            if (startFlag == 1) {
+            // With no song clicked yet there is no player to return to, and the list shows.
+            if (startFlag == 1 && in != null) {
                 Toast.makeText(getApplicationContext(), "Press Home Button to close", Toast.LENGTH_SHORT).show();
-                // Relies on field "in" being set by an earlier song click; on a fresh instance it
-                // is null and floati throws.
                 floati();
             }
         }
@@ -228,8 +231,9 @@ public class MusicActivity extends AppCompatActivity {
             }
             while (audioCursor.moveToNext());
         }
-        // Runs even when the query returned null, in which case close throws.
-        audioCursor.close();
+        if (audioCursor != null) {
+            audioCursor.close();
+        }
     }
 
     /**

@@ -13,7 +13,7 @@ import device.Phone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Albums, artists and genres, each listing exactly its own songs, by title. */
+/** Albums, artists and genres, each listed once and listing exactly its own songs, by title. */
 public class BrowseTest extends AppTest {
 
     private static void assertPlays(Activity screen, String title, int listSize) {
@@ -26,8 +26,8 @@ public class BrowseTest extends AppTest {
     @Test
     public void anAlbumListsAndPlaysItsSongs() throws Exception {
         Activity albums = open(songs, R.id.imageButton);
-        assertEquals(Arrays.asList("Late Sessions - Ana Reyes", "Night Lines - The Lamps", "Night Lines - The Lamps",
-                "Open Roads - Ana Reyes", "Open Roads - Ana Reyes", "Signals - Milo Grant"), Phone.rows(albums));
+        assertEquals(Arrays.asList("Late Sessions - Ana Reyes", "Night Lines - The Lamps", "Open Roads - Ana Reyes",
+                "Signals - Milo Grant"), Phone.rows(albums));
         Activity album = tap(albums, 1);
         assertEquals(Arrays.asList("Blue Hour - The Lamps", "City Rain - The Lamps"), Phone.rows(album));
         assertPlays(tap(album, 1), "City Rain", 2);
@@ -36,8 +36,7 @@ public class BrowseTest extends AppTest {
     @Test
     public void anArtistListsAndPlaysAllTheirSongs() throws Exception {
         Activity artists = open(songs, R.id.imageButton2);
-        assertEquals(Arrays.asList("Ana Reyes", "Ana Reyes", "Ana Reyes", "Milo Grant", "The Lamps", "The Lamps"),
-                Phone.rows(artists));
+        assertEquals(Arrays.asList("Ana Reyes", "Milo Grant", "The Lamps"), Phone.rows(artists));
         Activity artist = tap(artists, 0);
         assertEquals(Arrays.asList("Harbour Song - Ana Reyes", "Morning Light - Ana Reyes", "Paper Boats - Ana Reyes"),
                 Phone.rows(artist));

@@ -4,12 +4,20 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
 
+import com.beldaria.hmusic.Players.MusicService;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,14 +93,31 @@ public class PlayerTest extends AppTest {
         assertPlaying(screen, "Paper Boats", "02:44");
     }
 
+    /** Tasks waiting on the main thread, once those due now have run. */
+    private static int tasks() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((ShadowPausedMessageQueue) Shadow.extract(Looper.getMainLooper().getQueue())).internalGetSize();
+    }
+
     @Test
-    public void seekBarMovesPlaybackAndFollowsIt() throws Exception {
-        Activity screen = play(0);
+    public void seekBarMovesPlaybackAndFollowsItWhileThePlayerIsOpen() throws Exception {
+        shadowOf(Phone.list(songs)).performItemClick(0);
+        ActivityController<MusicService> player =
+                Robolectric.buildActivity(MusicService.class, shadowOf(songs).getNextStartedActivity()).setup();
+        Activity screen = player.get();
         SeekBar bar = screen.findViewById(R.id.seekBar);
         shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 60000, true);
         idle(2);
         assertTrue(bar.getProgress() > 61000 && bar.getProgress() <= 62000);
         assertEquals("01:01", text(screen, R.id.current));
+
+        int openTasks = tasks();
+        screen.findViewById(R.id.next).performClick();
+        screen.findViewById(R.id.prev).performClick();
+        assertEquals(openTasks, tasks());
+        player.destroy();
+        idle(5);
+        assertEquals("00:00", text(screen, R.id.current));
     }
 
     @Test
@@ -131,10 +156,13 @@ public class PlayerTest extends AppTest {
     public void floatingButtonReturnsToThePlayingTrack() throws Exception {
         View floating = songs.findViewById(R.id.clickbut);
         assertEquals(View.GONE, floating.getVisibility());
+        assertTrue(Phone.start(new Intent(songs, MusicActivity.class).putExtra("hkk", 1)) instanceof MusicActivity);
         play(2);
         idle(5);
         assertEquals(View.VISIBLE, floating.getVisibility());
         assertPlaying(open(songs, R.id.clickbut), "Harbour Song", "03:32");
         assertTrue(MusicActivity.mediaPlayer.getCurrentPosition() >= 5000);
+        Activity relaunched = Phone.start(new Intent(songs, MusicActivity.class).putExtra("hkk", 1));
+        assertPlaying(Phone.next(relaunched), "Harbour Song", "03:32");
     }
 }

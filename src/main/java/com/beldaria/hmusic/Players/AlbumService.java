@@ -79,7 +79,8 @@ setContentView(R.layout.album_songs);
 
             while (audioCursor.moveToNext());
         }
-        // Runs even when the query returned null, in which case close throws.
-        audioCursor.close();
+        if (audioCursor != null) {
+            audioCursor.close();
+        }
     }
 }

@@ -80,7 +80,8 @@ public class GenreService extends AppCompatActivity {
             }
             while (cursor.moveToNext());
         }
-        // Runs even when the query returned null, in which case close throws.
-        cursor.close();
+        if (cursor != null) {
+            cursor.close();
+        }
     }
 }

@@ -51,6 +51,10 @@ public class MusicService extends AppCompatActivity {
     Song currentSong;
     SeekBar seekBar;
     TelephonyManager mTelephonyMgr;
+    /**
+     * Runs this screen's two 1 s update loops; updatePlaybackUi and onDestroy clear it.
+     */
+    final Handler mHandler = new Handler();
 
     /**
      * Marked for API 26 and up, though nothing in onCreate is shown to need it.
@@ -158,6 +162,12 @@ public class MusicService extends AppCompatActivity {
         mTelephonyMgr.listen(
                 mPhoneStateListener,
                 PhoneStateListener.LISTEN_CALL_STATE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -271,9 +281,9 @@ public class MusicService extends AppCompatActivity {
 
 
     public void updatePlaybackUi() {
-        // Each call starts two more self-reposting 1 s loops; they are never removed, so they pile
-        // up on every track change.
-        final Handler mHandler = new Handler();
+        // Replaces the screen's two self-reposting 1 s loops, so they do not pile up on track
+        // changes.
+        mHandler.removeCallbacksAndMessages(null);
         titleView.setText(title);
         try {
             seekBar.setMax(player.getDuration());

@@ -20,6 +20,7 @@ import com.beldaria.hmusic.adapters.Album;
 import com.beldaria.hmusic.adapters.AlbumAdapter;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * Lists albums from the device's audio media store and opens an AlbumService screen for the album
@@ -62,6 +63,7 @@ public class AlbumActivity extends AppCompatActivity {
         // Rows come from the tracks table, one per track, sorted by album name, so the rows of one
         // album sit next to each other.
         Cursor audioCursor=musicResolver.query(musicUri,proj,null,null, MediaStore.Audio.Media.ALBUM);
+        HashSet<Long> albumIds=new HashSet<Long>();
         // A null cursor or an empty result leaves albumlist empty, and the list then shows no
         // rows.
         if(audioCursor!=null){
@@ -82,9 +84,10 @@ public class AlbumActivity extends AppCompatActivity {
                     String thisAlbum=audioCursor.getString(albumid);
                     String thisArt=audioCursor.getString(artid);
 
-                    // List order matches cursor order, which lets onItemClick map a position
-                    // straight to an index.
-                    albumlist.add(new Album(thisId,thisAlbum,thisArt));
+                    // One row per album, kept in cursor order, which lets onItemClick map a
+                    // position straight to an index.
+                    if(albumIds.add(thisId))
+                        albumlist.add(new Album(thisId,thisAlbum,thisArt));
 
 
                 } while (audioCursor.moveToNext());

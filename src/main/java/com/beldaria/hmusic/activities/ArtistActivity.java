@@ -20,6 +20,7 @@ import com.beldaria.hmusic.adapters.Artist;
 import com.beldaria.hmusic.adapters.ArtistAdapter;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * Lists artists from the audio media store and opens an ArtistService screen for the artist
@@ -60,6 +61,7 @@ public class ArtistActivity extends AppCompatActivity {
 
         // Queries the tracks table sorted by artist, so each row is one track and its artist.
         Cursor audioCursor=musicResolver.query(musicUri,proj,null,null, MediaStore.Audio.Media.ARTIST);
+        HashSet<Long> artistIds=new HashSet<Long>();
         // A null cursor or no rows leaves artistlist empty.
         if(audioCursor!=null){
             if (audioCursor.moveToFirst()){
@@ -72,8 +74,10 @@ public class ArtistActivity extends AppCompatActivity {
                      thisId=audioCursor.getLong(artistid);
                     String thisArtist=audioCursor.getString(artistname);
 
-                    // Added in cursor order so list positions match adapter positions.
-                    artistlist.add(new Artist(thisId,thisArtist));
+                    // One row per artist, added in cursor order so list positions match adapter
+                    // positions.
+                    if(artistIds.add(thisId))
+                        artistlist.add(new Artist(thisId,thisArtist));
 
 
                 } while (audioCursor.moveToNext());
