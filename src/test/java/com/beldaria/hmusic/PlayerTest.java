@@ -156,13 +156,13 @@ public class PlayerTest extends AppTest {
     public void floatingButtonReturnsToThePlayingTrack() throws Exception {
         View floating = songs.findViewById(R.id.clickbut);
         assertEquals(View.GONE, floating.getVisibility());
-        assertTrue(Phone.start(new Intent(songs, MusicActivity.class).putExtra("hkk", 1)) instanceof MusicActivity);
+        Intent relaunch = new Intent(songs, MusicActivity.class).putExtra("hkk", 1);
+        assertTrue(Phone.start(relaunch) instanceof MusicActivity);
         play(2);
         idle(5);
         assertEquals(View.VISIBLE, floating.getVisibility());
         assertPlaying(open(songs, R.id.clickbut), "Harbour Song", "03:32");
         assertTrue(MusicActivity.mediaPlayer.getCurrentPosition() >= 5000);
-        Activity relaunched = Phone.start(new Intent(songs, MusicActivity.class).putExtra("hkk", 1));
-        assertPlaying(Phone.next(relaunched), "Harbour Song", "03:32");
+        assertPlaying(Phone.next(Phone.start(relaunch)), "Harbour Song", "03:32");
     }
 }
