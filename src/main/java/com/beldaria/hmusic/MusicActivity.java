@@ -75,13 +75,13 @@ public class MusicActivity extends AppCompatActivity {
             }
         }
 
-        songView = (ListView) findViewById(R.id.recycler);
-        albumButton = (ImageButton) findViewById(R.id.imageButton);
-        artistButton = (ImageButton) findViewById(R.id.imageButton2);
-        genreButton = (ImageButton) findViewById(R.id.imageButton3);
-        searchButton = (ImageButton) findViewById(R.id.imageButton4);
-        settingsButton = (ImageButton) findViewById(R.id.imageButton5);
-        editText = (EditText) findViewById(R.id.seartxt);
+        songView = findViewById(R.id.recycler);
+        albumButton = findViewById(R.id.imageButton);
+        artistButton = findViewById(R.id.imageButton2);
+        genreButton = findViewById(R.id.imageButton3);
+        searchButton = findViewById(R.id.imageButton4);
+        settingsButton = findViewById(R.id.imageButton5);
+        editText = findViewById(R.id.seartxt);
 
         songList = new ArrayList<Song>();
 

@@ -33,7 +33,7 @@ setContentView(R.layout.album_songs);
         artistId=getIntent().getExtras().getLong("pos");
 
         songlist=new ArrayList<Song>();
-        aview=(ListView)findViewById(R.id.alsong);
+        aview=findViewById(R.id.alsong);
         addSongs();
         SongAdapter songAdt = new SongAdapter(this, songlist);
         aview.setAdapter(songAdt);

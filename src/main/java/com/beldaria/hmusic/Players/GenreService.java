@@ -33,7 +33,7 @@ public class GenreService extends AppCompatActivity {
         genreId = getIntent().getExtras().getLong("pos");
 
         songlist = new ArrayList<Song>();
-        aview = (ListView) findViewById(R.id.alsong);
+        aview = findViewById(R.id.alsong);
         addSongs();
         SongAdapter songAdt = new SongAdapter(this, songlist);
         aview.setAdapter(songAdt);

@@ -35,10 +35,10 @@ public class AlbumActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_album);
-        listView= (ListView) findViewById(R.id.exp);
+        listView= findViewById(R.id.exp);
         albumlist=new ArrayList<Album>();
 
-        adView = (AdView)findViewById(R.id.adViewalb);
+        adView = findViewById(R.id.adViewalb);
         // Hidden until an ad actually loads, so a failed or empty ad request takes no space in the
         // layout.
         adView.setVisibility(View.GONE);

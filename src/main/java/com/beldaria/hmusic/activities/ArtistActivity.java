@@ -36,10 +36,10 @@ public class ArtistActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_artist);
-        artistview= (ListView) findViewById(R.id.listart);
+        artistview= findViewById(R.id.listart);
         artistlist=new ArrayList<Artist>();
 
-        adView = (AdView)findViewById(R.id.adViewart);
+        adView = findViewById(R.id.adViewart);
         // Stays hidden until onAdLoaded fires, so a failed ad leaves no blank banner.
         adView.setVisibility(View.GONE);
         AdRequest adRequest=new AdRequest.Builder().build();

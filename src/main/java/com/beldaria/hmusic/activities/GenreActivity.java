@@ -35,11 +35,11 @@ public class GenreActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_genre);
-        genreview= (ListView) findViewById(R.id.genlist);
+        genreview= findViewById(R.id.genlist);
         listgenre=new ArrayList<Genre>();
 
 
-        adView = (AdView)findViewById(R.id.adViewgen);
+        adView = findViewById(R.id.adViewgen);
         // Hidden until an ad loads, so no empty banner space shows.
         adView.setVisibility(View.GONE);
         AdRequest adRequest=new AdRequest.Builder().build();
