@@ -108,27 +108,21 @@ public class MusicActivity extends AppCompatActivity {
         albumButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent al;
-                al=new Intent(MusicActivity.this,AlbumActivity.class);
-                startActivity(al);}
+                startActivity(new Intent(MusicActivity.this,AlbumActivity.class));}
 
         } );
 
         artistButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent ar;
-                ar=new Intent(MusicActivity.this,ArtistActivity.class);
-                startActivity(ar);
+                startActivity(new Intent(MusicActivity.this,ArtistActivity.class));
             }
         } );
 
         genreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent gr;
-                gr=new Intent(MusicActivity.this,GenreActivity.class);
-                startActivity(gr);
+                startActivity(new Intent(MusicActivity.this,GenreActivity.class));
             }
         } );
 
@@ -144,9 +138,7 @@ public class MusicActivity extends AppCompatActivity {
         settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent st;
-                st=new Intent(MusicActivity.this,SettingsActivity.class);
-                startActivity(st);
+                startActivity(new Intent(MusicActivity.this,SettingsActivity.class));
             }
         } );
 

@@ -41,8 +41,7 @@ setContentView(R.layout.album_songs);
 
         aview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
-                Intent in;
-                in=new Intent(AlbumService.this,MusicService.class);
+                Intent in=new Intent(AlbumService.this,MusicService.class);
                 in.putExtra("pos",position);
                 in.putExtra("key",songlist);
                 AlbumService.this.startActivity(in);

@@ -40,8 +40,7 @@ setContentView(R.layout.album_songs);
 
         aview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
-                Intent in;
-                in=new Intent(ArtistService.this,MusicService.class);
+                Intent in=new Intent(ArtistService.this,MusicService.class);
                 in.putExtra("pos",position);
                 in.putExtra("key",songlist);
                 ArtistService.this.startActivity(in);

@@ -22,7 +22,7 @@ public class GenreService extends AppCompatActivity {
 
     public ArrayList<Song> songlist;
     ListView aview;
-    Cursor audioCursor,cursor;
+    Cursor cursor;
     long genreId, thisId;
 
     @Override
@@ -40,8 +40,7 @@ public class GenreService extends AppCompatActivity {
 
         aview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
-                Intent in;
-                in = new Intent(GenreService.this, MusicService.class);
+                Intent in = new Intent(GenreService.this, MusicService.class);
                 in.putExtra("pos", position);
                 in.putExtra("key", songlist);
                 GenreService.this.startActivity(in);

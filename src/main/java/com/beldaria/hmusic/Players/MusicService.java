@@ -39,12 +39,8 @@ public class MusicService extends AppCompatActivity {
     public ArrayList<Song> songs;
     long currSong;
     String title;
-    /**
-     * startCount is never read in the shown code.
-     */
-    int songIndex, startCount = 2;
+    int songIndex;
     ImageButton playbtn, prevbtn, nextbtn;
-    MusicActivity music;
     TextView currentTimeView, totalTimeView, titleView;
     public MediaPlayer player;
     Uri trackUri;
@@ -57,7 +53,7 @@ public class MusicService extends AppCompatActivity {
     final Handler mHandler = new Handler();
 
     /**
-     * Marked for API 26 and up, though nothing in onCreate is shown to need it.
+     * Marked for API 26 and up, though nothing in onCreate needs it.
      */
     @RequiresApi(api = Build.VERSION_CODES.O)
     @Override

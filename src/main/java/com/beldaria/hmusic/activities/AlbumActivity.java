@@ -70,13 +70,11 @@ public class AlbumActivity extends AppCompatActivity {
             if (audioCursor.moveToFirst()){
                 // Indices are looked up once, after moveToFirst, and reused for every row in the
                 // loop.
-                int alid=audioCursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID);
                 int gridid=audioCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID);
                 int albumid=audioCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM);
                 int artid=audioCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST);
 
                 do {
-                    audioCursor.getLong(alid);
                      // The album id, not the track id, is what gets stored and later passed on
                      // when an album is tapped.
                      thisId=audioCursor.getLong(gridid);
@@ -102,10 +100,8 @@ public class AlbumActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent in=new Intent(AlbumActivity.this,AlbumService.class);
-                Album a=albumlist.get(position);
                 // Sent under the key "pos", but the value is the album id, not the list position.
-                long pos=a.getID();
-                in.putExtra("pos",pos);
+                in.putExtra("pos",albumlist.get(position).getID());
 startActivity(in);
             }
         });

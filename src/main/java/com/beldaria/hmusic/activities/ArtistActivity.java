@@ -91,10 +91,8 @@ public class ArtistActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 Intent in=new Intent(ArtistActivity.this,ArtistService.class);
-                Artist a=artistlist.get(position);
                 // The stored id travels under the key "pos"; the receiver must read it as a long.
-                long pos=a.getID();
-                in.putExtra("pos",pos);
+                in.putExtra("pos",artistlist.get(position).getID());
                 startActivity(in);
             }
         });

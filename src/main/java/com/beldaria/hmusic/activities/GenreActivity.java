@@ -87,10 +87,8 @@ public class GenreActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent i=new Intent(GenreActivity.this,GenreService.class);
-                Genre g=listgenre.get(position);
-                long a=g.getID();
                 // Passed as a long under "pos", the same key the album and artist screens use.
-                i.putExtra("pos",a);
+                i.putExtra("pos",listgenre.get(position).getID());
                 startActivity(i);
             }
         });
