@@ -48,7 +48,7 @@ public class MusicActivity extends AppCompatActivity {
      */
     public static Intent in;
     FloatingActionButton floatingActionButton;
-    ArrayList<Song> tmp;
+    ArrayList<Song> filteredSongs;
     /**
      * Static, so every MusicService instance plays through this single player and can detect what
      * is already playing.
@@ -64,14 +64,14 @@ public class MusicActivity extends AppCompatActivity {
         floatingActionButton = findViewById(R.id.clickbut);
         floatingActionButton.setVisibility(View.GONE);
 
-        // Extra "hkk" equal to 1 means the screen was relaunched to return to the player; floati
-        // then reopens it.
+        // Extra "hkk" equal to 1 means the screen was relaunched to return to the player;
+        // returnToPlayer then reopens it.
         if (getIntent().getExtras() != null) {
             startFlag = getIntent().getExtras().getInt("hkk");
             // With no song clicked yet there is no player to return to, and the list shows.
             if (startFlag == 1 && in != null) {
                 Toast.makeText(getApplicationContext(), "Press Home Button to close", Toast.LENGTH_SHORT).show();
-                floati();
+                returnToPlayer();
             }
         }
 
@@ -166,23 +166,23 @@ public class MusicActivity extends AppCompatActivity {
                 // A title shorter than the query cannot contain it, so the length test only skips
                 // needless work.
                 int textlength = s.length();
-                tmp = new ArrayList<Song>();
-                for (Song songCursor : songList) {
-                    if (textlength <= songCursor.getTitle().length()) {
-                        if (songCursor.getTitle().toLowerCase().contains(s.toString().toLowerCase())) {
-                            tmp.add(songCursor);} } }
+                filteredSongs = new ArrayList<Song>();
+                for (Song song : songList) {
+                    if (textlength <= song.getTitle().length()) {
+                        if (song.getTitle().toLowerCase().contains(s.toString().toLowerCase())) {
+                            filteredSongs.add(song);} } }
                 // A new adapter on the filtered copy; songList itself is left intact so clearing
                 // the text restores everything.
-                songAdt = new SongAdapter(MusicActivity.this, tmp);
+                songAdt = new SongAdapter(MusicActivity.this, filteredSongs);
                 songView.setAdapter(songAdt);
-                // Replaces the click handler so positions index into tmp, not into the full list;
-                // clicking the full list with the filtered handler would play the wrong song.
+                // Replaces the click handler so positions index into filteredSongs, not into the full
+                // list; clicking the full list with the filtered handler would play the wrong song.
                 songView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
-                        Intent hh = new Intent(MusicActivity.this, MusicService.class);
-                        hh.putExtra("pos", position);
-                        hh.putExtra("key", tmp);
-                        MusicActivity.this.startActivity(hh);
+                        Intent filteredIntent = new Intent(MusicActivity.this, MusicService.class);
+                        filteredIntent.putExtra("pos", position);
+                        filteredIntent.putExtra("key", filteredSongs);
+                        MusicActivity.this.startActivity(filteredIntent);
                     }});
             }
             @Override
@@ -193,7 +193,7 @@ public class MusicActivity extends AppCompatActivity {
         floatingActionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                floati();
+                returnToPlayer();
             }});
     }
 
@@ -232,7 +232,7 @@ public class MusicActivity extends AppCompatActivity {
      * Reopens the player with FLAG_ACTIVITY_CLEAR_TOP and "ha" true, so MusicService continues the
      * current track instead of stopping it.
      */
-    public void floati(){
+    public void returnToPlayer(){
         in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         in.putExtra("ha", true);
         MusicActivity.this.startActivity(in);

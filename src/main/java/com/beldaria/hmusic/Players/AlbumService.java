@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public class AlbumService extends AppCompatActivity {
     public ArrayList<Song> songlist;
-    ListView aview;
+    ListView songView;
     Cursor audioCursor;
     long albumId;
     long thisId;
@@ -34,12 +34,12 @@ setContentView(R.layout.album_songs);
         albumId=getIntent().getExtras().getLong("pos");
 
         songlist=new ArrayList<Song>();
-        aview=findViewById(R.id.alsong);
+        songView=findViewById(R.id.alsong);
         addSongs();
         SongAdapter songAdt = new SongAdapter(this, songlist);
-        aview.setAdapter(songAdt);
+        songView.setAdapter(songAdt);
 
-        aview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        songView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
                 Intent in=new Intent(AlbumService.this,MusicService.class);
                 in.putExtra("pos",position);
@@ -58,21 +58,21 @@ setContentView(R.layout.album_songs);
                 proj, null, null,android.provider.MediaStore.Audio.Media.TITLE);
 
         if (audioCursor != null && audioCursor.moveToFirst()) {
-            int soid=audioCursor.getColumnIndexOrThrow(android.provider.MediaStore.Audio.Media._ID);
+            int songIdColumn=audioCursor.getColumnIndexOrThrow(android.provider.MediaStore.Audio.Media._ID);
             int titleColumn = audioCursor.getColumnIndexOrThrow(android.provider.MediaStore.Audio.Media.TITLE);
-            int idColumn = audioCursor.getColumnIndex(android.provider.MediaStore.Audio.Media.ALBUM_ID);
+            int albumIdColumn = audioCursor.getColumnIndex(android.provider.MediaStore.Audio.Media.ALBUM_ID);
             int artistColumn = audioCursor.getColumnIndex(MediaStore.Audio.Media.ARTIST);
             int durcolumn=audioCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION);
             do {
-                long ssid=audioCursor.getLong(soid);
-                 thisId = audioCursor.getLong(idColumn);
+                long songId=audioCursor.getLong(songIdColumn);
+                 thisId = audioCursor.getLong(albumIdColumn);
                 String thisTitle = audioCursor.getString(titleColumn);
                 String thisArtist = audioCursor.getString(artistColumn);
                 String thisDur = audioCursor.getString(durcolumn);
                 // The whole table is scanned and filtered in memory rather than by a selection
                 // clause.
                 if(albumId==thisId) {
-                    songlist.add(new Song(ssid, thisTitle, thisArtist, thisDur));
+                    songlist.add(new Song(songId, thisTitle, thisArtist, thisDur));
                 }
             }
 

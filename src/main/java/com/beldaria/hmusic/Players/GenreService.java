@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class GenreService extends AppCompatActivity {
 
     public ArrayList<Song> songlist;
-    ListView aview;
+    ListView songView;
     Cursor cursor;
     long genreId, thisId;
 
@@ -33,12 +33,12 @@ public class GenreService extends AppCompatActivity {
         genreId = getIntent().getExtras().getLong("pos");
 
         songlist = new ArrayList<Song>();
-        aview = findViewById(R.id.alsong);
+        songView = findViewById(R.id.alsong);
         addSongs();
         SongAdapter songAdt = new SongAdapter(this, songlist);
-        aview.setAdapter(songAdt);
+        songView.setAdapter(songAdt);
 
-        aview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        songView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
                 Intent in = new Intent(GenreService.this, MusicService.class);
                 in.putExtra("pos", position);
@@ -57,16 +57,16 @@ public class GenreService extends AppCompatActivity {
                 proj, null, null, android.provider.MediaStore.Audio.Media.TITLE);
 
         if (cursor != null && cursor.moveToFirst()) {
-            int idColumn = cursor.getColumnIndex(MediaStore.Audio.Media.GENRE_ID);
-            int soid = cursor.getColumnIndexOrThrow(android.provider.MediaStore.Audio.Media._ID);
+            int genreIdColumn = cursor.getColumnIndex(MediaStore.Audio.Media.GENRE_ID);
+            int songIdColumn = cursor.getColumnIndexOrThrow(android.provider.MediaStore.Audio.Media._ID);
             int titleColumn = cursor.getColumnIndexOrThrow(android.provider.MediaStore.Audio.Media.TITLE);
 
             int artistColumn = cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST);
             int durcolumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION);
             do {
-                long ssid = cursor.getLong(soid);
+                long songId = cursor.getLong(songIdColumn);
 
-                thisId = cursor.getLong(idColumn);
+                thisId = cursor.getLong(genreIdColumn);
 
                 String thisTitle = cursor.getString(titleColumn);
                 String thisArtist = cursor.getString(artistColumn);
@@ -74,7 +74,7 @@ public class GenreService extends AppCompatActivity {
 
 
                 if (genreId == thisId) {
-                    songlist.add(new Song(ssid, thisTitle, thisArtist, thisDur));
+                    songlist.add(new Song(songId, thisTitle, thisArtist, thisDur));
                 }
             }
             while (cursor.moveToNext());

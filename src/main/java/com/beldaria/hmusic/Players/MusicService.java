@@ -37,7 +37,7 @@ import java.util.ArrayList;
 public class MusicService extends AppCompatActivity {
 
     public ArrayList<Song> songs;
-    long currSong;
+    long currentSongId;
     String title;
     int songIndex;
     ImageButton playbtn, prevbtn, nextbtn;
@@ -189,9 +189,9 @@ public class MusicService extends AppCompatActivity {
     public void playSong() {
         playbtn.setImageResource(R.drawable.pause);
         currentSong = songs.get(songIndex);
-        currSong = currentSong.getID();
+        currentSongId = currentSong.getID();
         title = currentSong.getTitle();
-        trackUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, currSong);
+        trackUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, currentSongId);
         // The notification is posted before preparing, so it shows even if the track fails to
         // load.
         addNotification();
@@ -221,8 +221,8 @@ public class MusicService extends AppCompatActivity {
             // Pre-increment moves songIndex past the end before get throws, so after a failed
             // next, prev lands on the last song again.
             currentSong = songs.get(++songIndex);
-            currSong = currentSong.getID();
-            trackUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, currSong);
+            currentSongId = currentSong.getID();
+            trackUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, currentSongId);
             player.stop();
             player.reset();
             playSong();
@@ -236,9 +236,9 @@ public class MusicService extends AppCompatActivity {
         playbtn.setImageResource(R.drawable.pause);
         try {
             currentSong = songs.get(--songIndex);
-            currSong = currentSong.getID();
+            currentSongId = currentSong.getID();
             title = currentSong.getTitle();
-            trackUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, currSong);
+            trackUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, currentSongId);
             player.stop();
             player.reset();
             playSong();

@@ -70,22 +70,22 @@ public class AlbumActivity extends AppCompatActivity {
             if (audioCursor.moveToFirst()){
                 // Indices are looked up once, after moveToFirst, and reused for every row in the
                 // loop.
-                int gridid=audioCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID);
-                int albumid=audioCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM);
-                int artid=audioCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST);
+                int albumIdColumn=audioCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID);
+                int albumColumn=audioCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM);
+                int artistColumn=audioCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST);
 
                 do {
                      // The album id, not the track id, is what gets stored and later passed on
                      // when an album is tapped.
-                     thisId=audioCursor.getLong(gridid);
+                     thisId=audioCursor.getLong(albumIdColumn);
 
-                    String thisAlbum=audioCursor.getString(albumid);
-                    String thisArt=audioCursor.getString(artid);
+                    String thisAlbum=audioCursor.getString(albumColumn);
+                    String thisArtist=audioCursor.getString(artistColumn);
 
                     // One row per album, kept in cursor order, which lets onItemClick map a
                     // position straight to an index.
                     if(albumIds.add(thisId))
-                        albumlist.add(new Album(thisId,thisAlbum,thisArt));
+                        albumlist.add(new Album(thisId,thisAlbum,thisArtist));
 
 
                 } while (audioCursor.moveToNext());

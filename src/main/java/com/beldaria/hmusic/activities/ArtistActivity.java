@@ -65,14 +65,14 @@ public class ArtistActivity extends AppCompatActivity {
         // A null cursor or no rows leaves artistlist empty.
         if(audioCursor!=null){
             if (audioCursor.moveToFirst()){
-                int artistid=audioCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST_ID);
+                int artistIdColumn=audioCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST_ID);
 
-                int artistname=audioCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST);
+                int artistColumn=audioCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST);
 
                 do {
                      // The track's artist id, which is stored as the Artist id.
-                     thisId=audioCursor.getLong(artistid);
-                    String thisArtist=audioCursor.getString(artistname);
+                     thisId=audioCursor.getLong(artistIdColumn);
+                    String thisArtist=audioCursor.getString(artistColumn);
 
                     // One row per artist, added in cursor order so list positions match adapter
                     // positions.

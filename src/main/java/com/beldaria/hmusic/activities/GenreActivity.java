@@ -65,24 +65,24 @@ public class GenreActivity extends AppCompatActivity {
         Cursor audioCursor=musicResolver.query(musicUri,proj,null,null, MediaStore.Audio.Genres.NAME);
         if(audioCursor!=null){
             if (audioCursor.moveToFirst()){
-                int genId=audioCursor.getColumnIndexOrThrow(MediaStore.Audio.Genres._ID);
+                int idColumn=audioCursor.getColumnIndexOrThrow(MediaStore.Audio.Genres._ID);
 
-                int genname=audioCursor.getColumnIndexOrThrow(MediaStore.Audio.Genres.NAME);
+                int nameColumn=audioCursor.getColumnIndexOrThrow(MediaStore.Audio.Genres.NAME);
 
                 do {
                     // The genre's own _ID, which is the value passed on when the genre is tapped.
-                    thisId=audioCursor.getLong(genId);
-                    String thisArtist=audioCursor.getString(genname);
+                    thisId=audioCursor.getLong(idColumn);
+                    String thisName=audioCursor.getString(nameColumn);
 
-                    listgenre.add(new Genre(thisId,thisArtist));
+                    listgenre.add(new Genre(thisId,thisName));
 
 
                 } while (audioCursor.moveToNext());
             }
             audioCursor.close();
         }
-        GenreAdapter geni=new GenreAdapter(this,listgenre);
-        genreview.setAdapter(geni);
+        GenreAdapter genreAdapter=new GenreAdapter(this,listgenre);
+        genreview.setAdapter(genreAdapter);
         genreview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
